@@ -5,7 +5,9 @@ import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.res.Configuration;
+import android.os.Build;
 import android.text.TextUtils;
 
 import com.drateno.android.dmp.AdapterAnalyzeBase;
@@ -16,7 +18,6 @@ import com.drateno.android.sdk.Yodo1Builder;
 import com.drateno.android.sdk.callback.Yodo1QueryUserAgreementCallback;
 import com.drateno.android.sdk.callback.Yodo1UserContentCallback;
 import com.drateno.android.sdk.open.Yodo1GameUtils;
-import com.drateno.android.sdk.open.Yodo1ImpubicProtect;
 import com.drateno.android.sdk.open.Yodo1UserCenter;
 import com.drateno.android.sdk.utils.YOnlineConfigUtils;
 import com.drateno.android.sdk.view.account.Yodo1AccountActivity;
@@ -32,7 +33,7 @@ import com.drateno.sdk.kit.Yodo1DeviceUtils;
 import com.drateno.sdk.kit.Yodo1Privacy;
 import com.drateno.sdk.kit.Yodo1PropertiesUtils;
 import com.drateno.sdk.kit.Yodo1SharedPreferences;
-import com.drateno.sensor.Yodo1Sensor;
+import com.drateno.sensor.Yodo1SensorHelper;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -107,10 +108,10 @@ public class Yodo1CoreHelper implements ILifecycle {
             Yodo1AccountHelper.getInstance().onCreateApplication(application);
             Yodo1PayHelper.getInstance().onCreateApplication(application);
             Yodo1ShareHelper.getInstance().onCreateApplication(application);
-            // The measured time covers the builder and the three helpers only; Yodo1Sensor.init is
+            // The measured time covers the builder and the three helpers only; the sensor init is
             // not included.
             long time = System.currentTimeMillis() - beginTime;
-            Yodo1Sensor.init(application);
+            Yodo1SensorHelper.getInstance().init(application);
             YLog.d("Yodo1CoreHelper, onCreateApplication end, the time is " + time);
         }
         // Outside the if, so the exception handler is set up in every process, not only the main
@@ -184,7 +185,7 @@ public class Yodo1CoreHelper implements ILifecycle {
         Yodo1Builder.getInstance().setGameAppkey(appKey);
         Yodo1OnlineConfig.getInstance().init(activity, appKey);
         Yodo1OPSBuilder.getInstance().create(activity, appKey, regionCode, Yodo1Builder.getInstance().getPublishChannelCode());
-        Yodo1ImpubicProtect.init(appKey);
+        Yodo1ImpubicProtectHelper.getInstance().init(appKey);
     }
 
     public void setPrivacy(Yodo1Privacy info) {
@@ -213,6 +214,12 @@ public class Yodo1CoreHelper implements ILifecycle {
         YLog.d("Yodo1CoreHelper, " + " " + activity.getClass().getName() + "'s onCreate start, the time is " + System.currentTimeMillis());
         Yodo1HttpManage.getInstance().initHttp(activity);
         Yodo1Builder.getInstance().onCreateActivity(activity);
+        if (!hasRegistered) {
+            hasRegistered = true;
+            IntentFilter filter = new IntentFilter(Yodo1OnlineConfig.ACTION_CONFIG_UPDATED);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) activity.registerReceiver(myReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            else activity.registerReceiver(myReceiver, filter);
+        }
 
         Yodo1AccountHelper.getInstance().onCreate(activity);
         Yodo1PayHelper.getInstance().onCreate(activity);
