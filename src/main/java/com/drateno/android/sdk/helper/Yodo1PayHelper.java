@@ -623,6 +623,7 @@ public class Yodo1PayHelper implements Yodo1PurchaseListener {
                             //【2】保存商品订单信息
                             productData.setOrderId(orderId);
                             productData.setPaytime(System.currentTimeMillis());
+                            payInfo.setPaytime(productData.getPaytime());
                             saveProductDatatoLocal(activity, payInfo);
                             //【3】调用渠道插件支付功能
                             payAdapter.pay(activity, payInfo, payElement, extra, channelUserForCallback, new ChannelSDKCallback() {
