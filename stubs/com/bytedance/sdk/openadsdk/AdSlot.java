@@ -1,4 +1,5 @@
-// Stand-in for the Toutiao ad network SDK's class AdSlot: which ad unit a load asks for.
+// Stand-in for the Toutiao ad network SDK's class AdSlot: which ad unit a load asks for; only the code id matters
+// to the placeholder ads, the other requests are taken and not used.
 package com.bytedance.sdk.openadsdk;
 
 public class AdSlot {
@@ -8,7 +9,6 @@ public class AdSlot {
         this.codeId = codeId;
     }
 
-    /** Only the code id matters to the placeholder ads; the other requests are taken and not used. */
     public static class Builder {
         private String codeId;
 

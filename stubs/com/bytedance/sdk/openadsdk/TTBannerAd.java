@@ -1,5 +1,5 @@
 // Stand-in for the Toutiao ad network SDK's class TTBannerAd: a placeholder banner view that reports show each time
-// it is put on screen.
+// it is put on screen. No player here dislikes it, so the dislike callback is never called.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
@@ -46,7 +46,6 @@ public class TTBannerAd {
         this.listener = listener;
     }
 
-    /** No player here ever dislikes the placeholder, so the callback is never called. */
     public void setShowDislikeIcon(TTAdDislike.DislikeInteractionCallback callback) {
     }
 }

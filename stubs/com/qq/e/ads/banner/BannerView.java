@@ -1,4 +1,5 @@
-// Stand-in for the gdt ad network SDK's class BannerView: a placeholder banner that loads on the main thread.
+// Stand-in for the gdt ad network SDK's class BannerView: a placeholder banner that loads on the main thread; it
+// never changes, so there is nothing to refresh, and once destroyed it reports no pending load.
 package com.qq.e.ads.banner;
 
 import android.app.Activity;
@@ -16,7 +17,6 @@ public class BannerView extends TextView {
         setBackgroundColor(Color.YELLOW);
     }
 
-    /** The placeholder never changes, so there is nothing to refresh. */
     public void setRefresh(int seconds) {
     }
 
@@ -35,7 +35,6 @@ public class BannerView extends TextView {
         });
     }
 
-    /** A destroyed banner reports no pending load. */
     public void destroy() {
         listener = null;
     }

@@ -1,5 +1,6 @@
 // Stand-in for the gdt ad network SDK's class UnifiedInterstitialAD: a load makes a placeholder view on the main
-// thread; a show puts it over the activity's content, reports opened and exposure, then closes it.
+// thread; a show puts it over the activity's content, reports opened and exposure, then closes it. Without a
+// loaded ad a show does nothing.
 package com.qq.e.ads.interstitial2;
 
 import android.app.Activity;
@@ -49,7 +50,6 @@ public class UnifiedInterstitialAD {
         });
     }
 
-    /** Shows the loaded ad once; without one there is nothing to show. */
     public void showFullScreenAD(final Activity activity) {
         if (loaded == null) {
             return;

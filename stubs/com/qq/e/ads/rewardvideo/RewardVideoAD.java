@@ -1,6 +1,6 @@
 // Stand-in for the gdt ad network SDK's class RewardVideoAD: a load makes a placeholder view on the main thread,
 // good for 30 minutes of elapsed realtime; a show puts it over the activity's content, reports show, exposure and
-// reward, then closes it. The ad remembers it was shown.
+// reward, then closes it. The ad remembers it was shown; a show without a loaded, unshown ad does nothing.
 package com.qq.e.ads.rewardvideo;
 
 import android.app.Activity;
@@ -54,12 +54,10 @@ public class RewardVideoAD {
         return shown;
     }
 
-    /** Elapsed-realtime milliseconds after which the loaded ad may no longer be shown. */
     public long getExpireTimestamp() {
         return expireTimestamp;
     }
 
-    /** Shows the loaded ad once; without one, or once shown, there is nothing to show. */
     public void showAD() {
         if (ad == null || shown) {
             return;

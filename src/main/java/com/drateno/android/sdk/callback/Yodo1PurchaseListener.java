@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * The game's answers from Yodo1PayHelper. purchased: 1 paid, 2 cancelled, 0 failed, 203 paid but
  * not confirmed yet, 205 refused (not initialised, no login or name verification), 206 no order,
- * 207 no such channel, 209 permissions missing.
+ * 207 no such channel, 209 permissions missing, else the channel's own error code.
  */
 public interface Yodo1PurchaseListener {
 
