@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Process;
 
@@ -54,7 +53,7 @@ public class Yodo1SdkBareApplicationTest {
         assertNull(Yodo1SensorsDataAPI.sharedInstance());
 
         Application app = RuntimeEnvironment.getApplication();
-        Bundle metaData = app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA).metaData;
+        Bundle metaData = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
         metaData.putBoolean("Y_SDK_SENSORS_DEBUG_SWITCH", true);
         metaData.putString("Y_SDK_SENSORS_DEBUG_URL", "http://127.0.0.1:9/debug");
         helper.init(app);

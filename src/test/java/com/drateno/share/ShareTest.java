@@ -94,7 +94,9 @@ public class ShareTest {
 
         results.clear();
         int two = Yodo1SNSTypeTencentQQ.getValue() | Yodo1SNSTypeSinaWeibo.getValue();
-        assertTrue(share(poster(), two).isEmpty());
+        ChannelShareInfo text = new ChannelShareInfo();
+        text.setQrText("Come and play");
+        assertTrue(share(text, two).isEmpty());
         Dialog chooser = ShadowDialog.getLatestDialog();
         assertTrue(chooser.isShowing());
         chooser.getWindow().getDecorView().findViewWithTag(Yodo1SNSTypeTencentQQ).performClick();

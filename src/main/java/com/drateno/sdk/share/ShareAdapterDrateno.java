@@ -61,11 +61,11 @@ public class ShareAdapterDrateno extends ShareAdapterBase {
 				public void callShare(Yodo1SNSType type) {
 					// The dialog is dismissed before the share starts.
 					this.dismiss();
-					YLog.i("ShareAdapterDrateno, " + "分享图片的路径： "+ " - " + resetShareImagePath(activity, info,type));
 					if (type == Yodo1SNSType.Yodo1SNSTypeWeixinMoments) {
 						info.setIsShareMoments(true);
 					}
 					if (info.isNeedCompositeImg()) {
+						YLog.i("ShareAdapterDrateno, " + "分享图片的路径： "+ " - " + resetShareImagePath(activity, info,type));
 						info.setImgPath(resetShareImagePath(activity, info, type));
 					}
 					shareTo(activity, type, info, callback);

@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.drateno.TestSupport;
+import com.drateno.android.sdk.Yodo1Builder;
 import com.drateno.android.sdk.constants.PayType;
 import com.drateno.android.sdk.view.Yodo1PayActivity;
 import com.drateno.example.GameActivity;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -108,7 +110,7 @@ public class Yodo1PayHelperTest {
     }
 
     @Test
-    public void twoPayTypesOpenTheChooserWhoseChoicePays() {
+    public void twoPayTypesOpenTheChooserWhoseChoicePays() throws Exception {
         pay.init(game, rec);
         pay.pay(game, null, "gold_60", 0, "level_3", true);
         Intent intent = shadowOf(game).getNextStartedActivity();
@@ -125,9 +127,13 @@ public class Yodo1PayHelperTest {
         assertEquals(PayType.wechat, answer.type);
         assertEquals(0, OrderServer.orderStatus(answer.orderId));
 
-        // Handed no pay types it offers Alipay and WeChat; back cancels.
-        Intent bare = new Intent(game, Yodo1PayActivity.class)
-                .putExtra("ProductData", Yodo1ProductFactory.getInstance().getProductData("vip_month"));
+        // The "Drateno" channel code opens it handed no pay types: it offers Alipay and WeChat; back cancels.
+        Field channelCode = Yodo1Builder.class.getDeclaredField("channelCode");
+        channelCode.setAccessible(true);
+        channelCode.set(Yodo1Builder.getInstance(), "Drateno");
+        pay.pay(game, CHANNEL, "vip_month", 0, "level_3", true);
+        channelCode.set(Yodo1Builder.getInstance(), "Sandbox");
+        Intent bare = shadowOf(game).getNextStartedActivity();
         Yodo1PayActivity second = Robolectric.buildActivity(Yodo1PayActivity.class, bare).setup().get();
         LinearLayout offered = second.findViewById(RR.id(second, "drateno_pay_types"));
         assertEquals(2, offered.getChildCount());
