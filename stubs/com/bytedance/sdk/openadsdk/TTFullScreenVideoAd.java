@@ -5,12 +5,8 @@ package com.bytedance.sdk.openadsdk;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
-import android.os.Handler;
-import android.os.Looper;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-public class TTFullScreenVideoAd {
+public class TTFullScreenVideoAd extends PlaceholderVideoAd {
 
     public interface FullScreenVideoAdInteractionListener {
 
@@ -25,36 +21,28 @@ public class TTFullScreenVideoAd {
         void onSkippedVideo();
     }
 
-    private final TextView view;
     private FullScreenVideoAdInteractionListener listener;
 
     TTFullScreenVideoAd(Context context, String codeId) {
-        view = new TextView(context);
-        view.setText("Toutiao full-screen video " + codeId);
-        view.setBackgroundColor(Color.DKGRAY);
+        super(context, "Toutiao full-screen video " + codeId, Color.DKGRAY);
     }
 
     public void setFullScreenVideoAdInteractionListener(FullScreenVideoAdInteractionListener listener) {
         this.listener = listener;
     }
 
-    public void showFullScreenVideoAd(final Activity activity) {
-        Handler handler = new Handler(Looper.getMainLooper());
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
-                content.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-                listener.onAdShow();
-                listener.onVideoComplete();
-            }
-        });
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                ((ViewGroup) view.getParent()).removeView(view);
-                listener.onAdClose();
-            }
-        });
+    public void showFullScreenVideoAd(Activity activity) {
+        play(activity);
+    }
+
+    @Override
+    void shown() {
+        listener.onAdShow();
+        listener.onVideoComplete();
+    }
+
+    @Override
+    void closed() {
+        listener.onAdClose();
     }
 }

@@ -5,12 +5,8 @@ package com.bytedance.sdk.openadsdk;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
-import android.os.Handler;
-import android.os.Looper;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-public class TTRewardVideoAd {
+public class TTRewardVideoAd extends PlaceholderVideoAd {
 
     public interface RewardAdInteractionListener {
 
@@ -29,36 +25,28 @@ public class TTRewardVideoAd {
         void onSkippedVideo();
     }
 
-    private final TextView view;
     private RewardAdInteractionListener listener;
 
     TTRewardVideoAd(Context context, String codeId) {
-        view = new TextView(context);
-        view.setText("Toutiao rewarded video " + codeId);
-        view.setBackgroundColor(Color.MAGENTA);
+        super(context, "Toutiao rewarded video " + codeId, Color.MAGENTA);
     }
 
     public void setRewardAdInteractionListener(RewardAdInteractionListener listener) {
         this.listener = listener;
     }
 
-    public void showRewardVideoAd(final Activity activity) {
-        Handler handler = new Handler(Looper.getMainLooper());
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
-                content.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-                listener.onAdShow();
-                listener.onVideoComplete();
-            }
-        });
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                ((ViewGroup) view.getParent()).removeView(view);
-                listener.onAdClose();
-            }
-        });
+    public void showRewardVideoAd(Activity activity) {
+        play(activity);
+    }
+
+    @Override
+    void shown() {
+        listener.onAdShow();
+        listener.onVideoComplete();
+    }
+
+    @Override
+    void closed() {
+        listener.onAdClose();
     }
 }
