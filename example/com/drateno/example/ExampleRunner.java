@@ -44,7 +44,7 @@ public class ExampleRunner {
         step("user agreement", game::queryUserAgreement, 1);
         step("pay", game::buyGold, 2);
         step("order server", game::askOrderServer, 2);
-        step("products, restore, subscriptions, in-app, missed orders", game::queryProducts, 6);
+        step("products, restore, subscriptions, in-app, missed orders", game::queryProducts, 5);
         step("share and poster", game::sharePoster, 2);
         step("analytics", game::trackLevel, 1);
         AdapterAdvertBase gdt = new AdvertAdaptergdt();

@@ -130,6 +130,7 @@ public final class OrderServer {
             case "/payment/order/create": {
                 String id = d.optString("orderId");
                 if (!signed("payment" + id, sign)) return badSign();
+                if (orders.containsKey(id)) return reply(3, "order " + id + " exists");
                 orders.put(id, 0);
                 return reply(0, "created").put("orderId", id);
             }
@@ -156,9 +157,11 @@ public final class OrderServer {
                 }
                 return reply(0, "delivered");
             }
-            case "/payment/order/report":
-                if (!signed("payment" + d.optString("orderId"), sign)) return badSign();
-                return reply(0, "reported");
+            case "/payment/order/report": {
+                String id = d.optString("orderId");
+                if (!signed("payment" + id, sign)) return badSign();
+                return orders.containsKey(id) ? reply(0, "reported") : unknown(id);
+            }
             case "/payment/order/generate": {
                 if (!signed("payment" + ts, sign)) return badSign();
                 String id = "order" + (++counter) + "_" + ts;

@@ -60,7 +60,6 @@ public abstract class ChannelAdapterStandIn extends ChannelAdapterBase {
         // Knows no missed orders: false lets the SDK report the ones it cached.
         @Override
         public boolean queryMissOrder(Activity activity, ChannelSDKRequestProductCallback callback) {
-            callback.onResult(1, new ArrayList<ChannelPayInfo>());
             return false;
         }
 

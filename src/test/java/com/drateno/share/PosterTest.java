@@ -37,7 +37,7 @@ public class PosterTest {
             Files.copy(in, picture.toPath());
         }
         String path = Yodo1ShareHelper.getInstance().getYodo1Poster(activity, picture.getPath(), "drateno_share_logo.png",
-                "drateno_share_icon.png", "http://example.com/game?id=7", "Come and play", Yodo1SNSType.Yodo1SNSTypeWeixinMoments);
+                "drateno_share_icon.png", "https://example.com/邀请?name=Zoë", "Come and play", Yodo1SNSType.Yodo1SNSTypeWeixinMoments);
 
         assertTrue(path.endsWith("drateno_poster.jpg"));
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -50,6 +50,6 @@ public class PosterTest {
         poster.getPixels(pixels, 0, poster.getWidth(), 0, 0, poster.getWidth(), poster.getHeight());
         BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(poster.getWidth(), poster.getHeight(), pixels)));
-        assertEquals("http://example.com/game?id=7", new QRCodeReader().decode(image).getText());
+        assertEquals("https://example.com/邀请?name=Zoë", new QRCodeReader().decode(image).getText());
     }
 }

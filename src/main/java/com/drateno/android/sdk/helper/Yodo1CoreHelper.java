@@ -217,8 +217,11 @@ public class Yodo1CoreHelper implements ILifecycle {
         if (!hasRegistered) {
             hasRegistered = true;
             IntentFilter filter = new IntentFilter(Yodo1OnlineConfig.ACTION_CONFIG_UPDATED);
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) activity.registerReceiver(myReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-            else activity.registerReceiver(myReceiver, filter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                activity.registerReceiver(myReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                activity.registerReceiver(myReceiver, filter);
+            }
         }
 
         Yodo1AccountHelper.getInstance().onCreate(activity);

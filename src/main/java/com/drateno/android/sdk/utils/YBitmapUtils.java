@@ -11,12 +11,14 @@ import android.graphics.Rect;
 import com.drateno.sdk.kit.YLog;
 import com.drateno.share.constants.Yodo1SNSType;
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Collections;
 
 public class YBitmapUtils {
     private static final int WIDTH = 720;
@@ -40,7 +42,8 @@ public class YBitmapUtils {
         drawAsset(activity, canvas, logoAssetName, 24, 24, 96);
         drawAsset(activity, canvas, iconAssetName, 24, pictureHeight + 76, 128);
         try {
-            BitMatrix matrix = new QRCodeWriter().encode(url, BarcodeFormat.QR_CODE, QR_SIZE, QR_SIZE);
+            BitMatrix matrix = new QRCodeWriter().encode(url, BarcodeFormat.QR_CODE, QR_SIZE, QR_SIZE,
+                    Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8"));
             int[] pixels = new int[QR_SIZE * QR_SIZE];
             for (int i = 0; i < pixels.length; i++) {
                 pixels[i] = matrix.get(i % QR_SIZE, i / QR_SIZE) ? Color.BLACK : Color.WHITE;
@@ -55,7 +58,7 @@ public class YBitmapUtils {
         paint.setTextSize(28);
         float maxWidth = WIDTH - QR_SIZE - 36 - TEXT_LEFT;
         int start = 0;
-        for (int y = pictureHeight + 110; start < txt.length() && y < poster.getHeight() - 20; y += 40) {
+        for (int y = pictureHeight + 110; txt != null && start < txt.length() && y < poster.getHeight() - 20; y += 40) {
             int n = paint.breakText(txt, start, txt.length(), true, maxWidth, null);
             canvas.drawText(txt, start, start + n, TEXT_LEFT, y, paint);
             start += n;

@@ -2,7 +2,6 @@ package com.drateno.android.sdk.helper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -177,12 +176,14 @@ public class Yodo1PayHelperTest {
         Yodo1SharedPreferences.put(game, "MissOrderProductData",
                 "[{\"orderId\":\"missed-1\",\"paytime\":1700000000000,\"productId\":\"gold_60\"}]");
         pay.queryMissOrder(game);
-        // The channel knows of none at once; the server's answer comes in real time, the 10 s on the looper's clock.
-        assertNull(rec.last("queryMissOrder").products);
-        for (int i = 0; i < 200 && rec.of("queryMissOrder").size() < 2; i++) {
+        // The channel knows of none and says nothing; the server's answer comes in real time, the 10 s on the looper's clock.
+        assertEquals(0, rec.of("queryMissOrder").size());
+        for (int i = 0; i < 200 && rec.of("queryMissOrder").size() < 1; i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertEquals(1, rec.of("queryMissOrder").size());
         PurchaseRecorder.Answer missed = rec.last("queryMissOrder");
         assertEquals(1, missed.code);
         assertEquals("missed-1", missed.products.get(0).getOrderId());
