@@ -8,8 +8,8 @@ import com.drateno.android.sdk.open.Yodo1GameUtils;
 import com.drateno.sdk.kit.YLog;
 import com.drateno.sdk.kit.Yodo1CommonUtils;
 
-import java.util.LinkedList;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
  * Process-wide holder for the application, current activity, channel codes and the missed-order
@@ -31,7 +31,7 @@ public class Yodo1Builder {
      * Shared by reference with Yodo1PaymentService, which fills it from storage, drains it on its
      * timer and empties it when saving on destroy.
      */
-    private Queue<String> localMissOrders = new LinkedList<>();
+    private Queue<String> localMissOrders = new ConcurrentLinkedQueue<>();
 
     private Yodo1Builder() {
 

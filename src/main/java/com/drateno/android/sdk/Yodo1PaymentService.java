@@ -130,7 +130,7 @@ public class Yodo1PaymentService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        return super.onStartCommand(intent, START_NOT_STICKY, startId);
+        return START_NOT_STICKY;
     }
 
     /**

@@ -116,8 +116,7 @@ public class ProductData implements Serializable {
 			String coin = object.optString("coin");
 			long paytime = object.optLong("paytime");
 			long expirestime = object.optLong("expiresTime");
-			// A missing "discount" gives NaN, not 0.
-			double discount = object.optDouble("discount");
+			double discount = object.optDouble("discount", 0);
 			boolean autoRenewing = object.optBoolean("autoRenewing");
 
 			productData = new ProductData(productId);

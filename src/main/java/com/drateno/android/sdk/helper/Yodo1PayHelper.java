@@ -79,6 +79,10 @@ public class Yodo1PayHelper implements Yodo1PurchaseListener {
 
     private Yodo1PurchaseListener listener;
     private int retryCount;
+    // 渠道正在异步加载商品列表
+    private boolean productsLoading = false;
+    // 等待该列表的查询 {商品id, null 为全部}, 没有时为 null
+    private String[] waitingProductQuery = null;
 
     public static Yodo1PayHelper getInstance() {
         if (instance == null) {
@@ -388,14 +392,13 @@ public class Yodo1PayHelper implements Yodo1PurchaseListener {
                     YLog.i("payType_arr[i]==" + payType_arr[i]);
                 }
 
-                String x = "";
                 Intent intent = new Intent(activity, Yodo1PayActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("ProductData", product);
                 bundle.putInt("orientation", activity.getResources().getConfiguration().orientation);
 
-                bundle.putString("game_extra", x);
-                bundle.putIntArray("game_extra", payType_arr);
+                bundle.putString("game_extra", extra);
+                bundle.putIntArray("pay_types", payType_arr);
                 intent.putExtras(bundle);
                 activity.startActivity(intent);
                 return;
@@ -754,7 +757,7 @@ public class Yodo1PayHelper implements Yodo1PurchaseListener {
                                     YLog.i("Yodo1PayHelper, pay channelpay callback, status = " + status
                                             + ", errorCode = " + errorCode + ", params = " + params);
 
-                                    purchased(errorCode, payInfo.getOrderId(), productData, payType);
+                                    purchased(status == 1 || status == 2 ? status : errorCode, payInfo.getOrderId(), productData, payType);
                                 }
                             });
 
@@ -1142,9 +1145,11 @@ public class Yodo1PayHelper implements Yodo1PurchaseListener {
 
         if (channelAdapter != null){
             //【3】调用支付插件获取商品信息
+            productsLoading = true;
             result = channelAdapter.getPayAdapter().requestProductInfo(activity, priceList, new ChannelSDKRequestProductCallback() {
                 @Override
                 public void onResult(int status, List<ChannelPayInfo> products) {
+                    productsLoading = false;
                     productALLDatas.clear();
                     YLog.i("Yodo1PayHelper, requestProductInfo, status = " + status);
                     if (status == 1) {
@@ -1168,12 +1173,20 @@ public class Yodo1PayHelper implements Yodo1PurchaseListener {
                             Yodo1ProductFactory.getInstance().updataProductData(productData);
                         }
                     }
+                    //回答等待商品列表的查询
+                    if (waitingProductQuery != null) {
+                        String queryProductId = waitingProductQuery[0];
+                        waitingProductQuery = null;
+                        if (productALLDatas.size() > 0) requestProductInfo(activity, queryProductId);
+                        else queryProductInfo(0, new ArrayList<ProductData>());
+                    }
                 }
             });
         }
 
         //【4】获取本地商品列表
         if( !result ){
+            productsLoading = false;
             productALLDatas.clear();
             productALLDatas = Yodo1ProductFactory.getInstance().getProducts();
         }
@@ -1195,6 +1208,10 @@ public class Yodo1PayHelper implements Yodo1PurchaseListener {
         //初始化商品信息
         if (null == productALLDatas || (productALLDatas != null && productALLDatas.size() == 0)) {
             requestALLProductInfo(activity);
+            if (productsLoading) {
+                waitingProductQuery = new String[]{queryProductId};
+                return;
+            }
         }
 
         final List<ProductData> productDatas = new ArrayList<ProductData>();
@@ -1490,7 +1507,7 @@ public class Yodo1PayHelper implements Yodo1PurchaseListener {
                 object.put("orderId", payInfo.getOrderId());
                 object.put("paytime", payInfo.getPaytime());
                 object.put("productId", payInfo.getProductId());
-                JSONObject payInfoJson = new JSONObject(payInfo.getResponse());
+                JSONObject payInfoJson = RegexUtils.isJson(payInfo.getResponse()) ? new JSONObject(payInfo.getResponse()) : new JSONObject();
                 if (payInfoJson.has("orderNumber")) {
                     String channelOrderid = payInfoJson.optString("orderNumber");
                     YLog.i("channelOrderid==" + channelOrderid);

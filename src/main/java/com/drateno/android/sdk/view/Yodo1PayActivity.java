@@ -16,9 +16,9 @@ import com.drateno.android.sdk.helper.Yodo1PayHelper;
 import com.drateno.sdk.kit.RR;
 
 /**
- * The pay-type chooser: a button for each PayType value in the int array "game_extra" (Alipay and
- * WeChat when there is none, as when "game_extra" holds the game's extra string). A choice pays
- * the "ProductData" on the game's activity and closes the screen; back reports a cancel.
+ * The pay-type chooser: a button for each PayType value in the int array "pay_types" (Alipay and
+ * WeChat when there is none). A choice pays the "ProductData" with the game's extra string
+ * "game_extra" on the game's activity and closes the screen; back reports a cancel.
  */
 public class Yodo1PayActivity extends Activity {
     private ProductData product;
@@ -32,7 +32,7 @@ public class Yodo1PayActivity extends Activity {
                 ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
         product = (ProductData) extras.getSerializable("ProductData");
         final String extra = extras.getString("game_extra", "");
-        int[] types = extras.getIntArray("game_extra");
+        int[] types = extras.getIntArray("pay_types");
         if (types == null) {
             types = new int[]{PayType.alipay.val(), PayType.wechat.val()};
         }

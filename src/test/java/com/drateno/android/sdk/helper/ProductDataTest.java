@@ -32,6 +32,7 @@ public class ProductDataTest {
         assertEquals("€6.0", json.optString("priceDisplay"));
         assertEquals(json.toString(), ProductData.getProductData(json.toString()).getJson().toString());
         assertNull(ProductData.getProductData("not json"));
+        assertEquals(0, ProductData.getProductData("{\"productId\":\"coin_pack\"}").getJson().optDouble("discount"), 0);
 
         ProductData cny = new ProductData("cny");
         cny.setProductPrice(6.0);

@@ -16,21 +16,33 @@ import com.drateno.TestSupport;
 import com.drateno.android.sdk.Yodo1Builder;
 import com.drateno.android.sdk.constants.PayType;
 import com.drateno.android.sdk.view.Yodo1PayActivity;
+import com.drateno.android.ops.utils.Yodo1OpsCallback;
 import com.drateno.example.GameActivity;
+import com.drateno.sdk.adapter.ChannelAdapterBase;
+import com.drateno.sdk.adapter.ChannelAdapterFactory;
+import com.drateno.sdk.adapter.callback.ChannelSDKCallback;
+import com.drateno.sdk.adapter.callback.ChannelSDKRequestProductCallback;
+import com.drateno.sdk.adapter.entity.ChannelPayInfo;
+import com.drateno.sdk.adapter.entity.User;
+import com.drateno.sdk.adapter.function.PayAdapterBase;
+import com.drateno.sdk.channel.ChannelAdapterSandbox;
 import com.drateno.sdk.channel.ChannelAdapterStandIn;
 import com.drateno.sdk.kit.RR;
 import com.drateno.sdk.kit.Yodo1SharedPreferences;
 import com.drateno.standin.OrderServer;
 
 import org.json.JSONArray;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.w3c.dom.Element;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -41,13 +53,33 @@ public class Yodo1PayHelperTest {
     private final PurchaseRecorder rec = new PurchaseRecorder();
     private GameActivity game;
     private Yodo1PayHelper pay;
+    private ChannelAdapterBase sandbox;
 
     @Before
-    public void startGame() {
+    public void startGame() throws Exception {
         ChannelAdapterStandIn.setPaid(false);
         Yodo1PayHelper.instance = null;
+        Field products = Yodo1PayHelper.class.getDeclaredField("productALLDatas");
+        products.setAccessible(true);
+        ((List<?>) products.get(null)).clear();
         game = TestSupport.launchGame().get();
         pay = Yodo1PayHelper.getInstance();
+        sandbox = ChannelAdapterFactory.getInstance().getChannelAdapter("Sandbox");
+    }
+
+    @After
+    public void restoreSandbox() {
+        ChannelAdapterFactory.getInstance().getAllChannelAdapter().put("Sandbox", sandbox);
+    }
+
+    /** Puts a channel with this payment in the place of the "Sandbox" stand-in for one test. */
+    private static void channel(final PayAdapterBase payment) {
+        ChannelAdapterFactory.getInstance().getAllChannelAdapter().put("Sandbox", new ChannelAdapterSandbox() {
+            @Override
+            public PayAdapterBase getPayAdapter() {
+                return payment;
+            }
+        });
     }
 
     private PurchaseRecorder.Answer waitForPurchase(int count) {
@@ -109,11 +141,38 @@ public class Yodo1PayHelperTest {
     }
 
     @Test
+    public void aChannelTakingOverAFailedOrderCreateReportsItsPayment() {
+        OrderServer.setOrderStatus("held-1", 0);
+        channel(new PayAdapterBase() {
+            @Override
+            public String createOrderId(Activity activity) {
+                return "held-1";
+            }
+
+            @Override
+            public boolean createOrderByOpsCallback(int resultCode, String msg, Activity activity, ChannelPayInfo payInfo,
+                                                    Element payElement, String extra, User user) {
+                return resultCode != Yodo1OpsCallback.ResultCode.Success.value();
+            }
+
+            @Override
+            public void pay(Activity activity, ChannelPayInfo payInfo, Element payElement, String extra, User user,
+                            ChannelSDKCallback callback) {
+                callback.onResult(1, 0, "");
+            }
+        });
+        pay.init(game, rec);
+        pay.pay(game, CHANNEL, "gold_60", 0, "", true);
+        assertEquals(1, waitForPurchase(1).code);
+    }
+
+    @Test
     public void twoPayTypesOpenTheChooserWhoseChoicePays() throws Exception {
         pay.init(game, rec);
         pay.pay(game, null, "gold_60", 0, "level_3", true);
         Intent intent = shadowOf(game).getNextStartedActivity();
         assertEquals(Yodo1PayActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("level_3", intent.getStringExtra("game_extra"));
         Yodo1PayActivity chooser = Robolectric.buildActivity(Yodo1PayActivity.class, intent).setup().get();
         LinearLayout types = chooser.findViewById(RR.id(chooser, "drateno_pay_types"));
         assertEquals(3, types.getChildCount());
@@ -155,6 +214,32 @@ public class Yodo1PayHelperTest {
         assertEquals(3, rec.last("queryProductInfo").products.size());
         pay.requestProductInfo(game, "no_such_product");
         assertEquals(0, rec.last("queryProductInfo").code);
+    }
+
+    @Test
+    public void aProductListTheChannelLoadsLaterAnswersTheQueryWhenItComes() {
+        final List<ChannelSDKRequestProductCallback> later = new ArrayList<>();
+        channel(new PayAdapterBase() {
+            @Override
+            public void pay(Activity activity, ChannelPayInfo payInfo, Element payElement, String extra, User user,
+                            ChannelSDKCallback callback) {
+            }
+
+            @Override
+            public boolean requestProductInfo(Activity activity, List<Element> products, ChannelSDKRequestProductCallback callback) {
+                later.add(callback);
+                return true;
+            }
+        });
+        pay.init(game, rec);
+        pay.requestProductInfo(game, "gold_60");
+        assertTrue(rec.of("queryProductInfo").isEmpty());
+        ChannelPayInfo gold = new ChannelPayInfo();
+        gold.setProductId("gold_60");
+        gold.setPriceDisplay("HK$7.00");
+        later.get(0).onResult(1, Arrays.asList(gold));
+        assertEquals(1, rec.last("queryProductInfo").code);
+        assertEquals("HK$7.00", rec.last("queryProductInfo").products.get(0).getPriceDisplay());
     }
 
     @Test
