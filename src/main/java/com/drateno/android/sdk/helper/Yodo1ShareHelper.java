@@ -156,14 +156,11 @@ public class Yodo1ShareHelper {
 		// The fixed name means each call overwrites the previous poster.
 		File file = new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "drateno_poster.jpg");
 		activity.getExternalCacheDir();
-		try {
-			OutputStream fOut = null;
-			// 通过 io 流的方式来压缩保存图片
-			fOut = new BufferedOutputStream(new FileOutputStream(file));
+		// 通过 io 流的方式来压缩保存图片
+		try (OutputStream fOut = new BufferedOutputStream(new FileOutputStream(file))) {
 			// Quality 100 keeps the most JPEG detail at the cost of file size.
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 			fOut.flush();
-			fOut.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
