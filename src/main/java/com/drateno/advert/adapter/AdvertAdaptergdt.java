@@ -138,7 +138,8 @@ public class AdvertAdaptergdt extends AdapterAdvertBase {
             interstitialADV2.destroy();
             interstitialADV2 = null;
         }
-
+        // The next initInterstitialAd builds the interstitial again for the new activity.
+        setInterInitialized(false);
     }
 
     @Override
@@ -238,7 +239,7 @@ public class AdvertAdaptergdt extends AdapterAdvertBase {
         YLog.d("[AdvertAdaptergdt] Show interstitial ad...");
         setIntersititalCallback(callback);
         if (isNativeInterstitialAd()) {
-            if (nativeExpressADView != null) {
+            if (nativeExpressADView != null && nativeExpressADView.getParent() == null) {
                 nativeExpressADView.setAdSize(adSize);
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
@@ -422,7 +423,7 @@ public class AdvertAdaptergdt extends AdapterAdvertBase {
 
             @Override
             public void onInitializeFailed(int adType, int error, String error_msg, String adChannel) {
-
+                callback.onAdError(5, error_msg, getAdvertCode());
             }
         });
     }
@@ -485,9 +486,10 @@ public class AdvertAdaptergdt extends AdapterAdvertBase {
 
     @Override
     public void removeBanner(Activity activity) {
-        // The flag is cleared before the view is destroyed, so showBanner reports an error until
+        // The flags are cleared before the view is destroyed, so showBanner reports an error until
         // the banner is initialised and loaded again.
         setBannerLoaded(false);
+        setBannerInitialized(false);
         if (null != bv) {
             Yodo1BannerAlign.removeYodo1BannerLayout(activity, bv);
             bv.destroy();
@@ -534,10 +536,6 @@ public class AdvertAdaptergdt extends AdapterAdvertBase {
         @Override
         public void onADLoaded(List<NativeExpressADView> list) {
             YLog.d("[AdvertAdaptergdt] InterstitialAd onADLoaded");
-            if (null != getReloadInterCallback()) {
-                getReloadInterCallback().onReloadSuccess(getAdvertCode());
-            }
-
             setInterLoaded(true);
             // The previous view is destroyed and the container is emptied and made visible again,
             // because onADClosed leaves it GONE.
@@ -551,9 +549,12 @@ public class AdvertAdaptergdt extends AdapterAdvertBase {
             if (container.getChildCount() > 0) {
                 container.removeAllViews();
             }
-            // The reload callback is told of success before the new view is stored, so a show made
-            // from inside that callback still finds the previous view.
+            // The reload callback is told of success after the new view is stored, so a show made
+            // from inside that callback finds it.
             nativeExpressADView = list.get(0);
+            if (null != getReloadInterCallback()) {
+                getReloadInterCallback().onReloadSuccess(getAdvertCode());
+            }
         }
 
         @Override

@@ -67,7 +67,7 @@ public class AdvertAdaptertoutiao extends AdapterAdvertBase {
      */
     private boolean isCached = false;
     /**
-     * Set when a rewarded load starts, and cleared only by showVideoAdvert.
+     * Set when a rewarded load starts, and cleared by showVideoAdvert or a failed load.
      */
     private boolean isLoading = false;
 
@@ -318,7 +318,7 @@ public class AdvertAdaptertoutiao extends AdapterAdvertBase {
     public void reloadVideoAdvert(Activity activity, Yodo1ReloadCallback reloadCallback) {
         setReloadVideoCallback(reloadCallback);
         // A new load starts only when no ad is held and none is in flight. isLoading is cleared
-        // only by showVideoAdvert.
+        // by showVideoAdvert or a failed load.
         if (mttRewardVideoAd == null && !isLoading) {
             AdSlot adSlot = new AdSlot.Builder()
                     .setCodeId(video_id)
@@ -475,12 +475,9 @@ public class AdvertAdaptertoutiao extends AdapterAdvertBase {
 
         @Override
         public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad) {
-            // The reload callback is invoked before mttFullVideoAd is assigned, so
-            // interstitialAdvertIsLoaded returns false if it is checked from inside
+            // The reload callback is invoked once mttFullVideoAd is assigned, so
+            // interstitialAdvertIsLoaded returns true if it is checked from inside
             // onReloadSuccess.
-            if (getReloadInterCallback() != null) {
-                getReloadInterCallback().onReloadSuccess(getAdvertCode());
-            }
             mttFullVideoAd = ad;
             //设置全屏视频广告的交互监听
             mttFullVideoAd.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
@@ -518,6 +515,9 @@ public class AdvertAdaptertoutiao extends AdapterAdvertBase {
                     YLog.d(TAG + "onFullScreenVideoAdLoad onSkippedVideo");
                 }
             });
+            if (getReloadInterCallback() != null) {
+                getReloadInterCallback().onReloadSuccess(getAdvertCode());
+            }
         }
 
         @Override
@@ -531,6 +531,7 @@ public class AdvertAdaptertoutiao extends AdapterAdvertBase {
         @Override
         public void onError(int code, String message) {
             YLog.d(TAG + "RewardVideoAd onError code: " + code + ", message: " + message);
+            isLoading = false;
             if (getReloadVideoCallback() != null) {
                 getReloadVideoCallback().onReloadFailed(6, code, message, getAdvertCode());
             }
@@ -538,11 +539,7 @@ public class AdvertAdaptertoutiao extends AdapterAdvertBase {
 
         @Override
         public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
-            // onReloadSuccess fires at load time, before onRewardVideoCached. Until that callback
-            // arrives, videoAdvertIsLoaded still returns false.
-            if (getReloadVideoCallback() != null) {
-                getReloadVideoCallback().onReloadSuccess(getAdvertCode());
-            }
+            // onReloadSuccess waits for onRewardVideoCached, when videoAdvertIsLoaded turns true.
             mttRewardVideoAd = ad;
             //设置激励视频广告的交互监听
             mttRewardVideoAd.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
@@ -601,6 +598,9 @@ public class AdvertAdaptertoutiao extends AdapterAdvertBase {
         public void onRewardVideoCached() {
             isCached = true;
             YLog.d(TAG + "onRewardVideoCached");
+            if (getReloadVideoCallback() != null) {
+                getReloadVideoCallback().onReloadSuccess(getAdvertCode());
+            }
         }
     };
 

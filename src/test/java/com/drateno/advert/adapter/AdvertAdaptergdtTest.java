@@ -67,6 +67,14 @@ public class AdvertAdaptergdtTest {
         unified.showIntersititalAdvert(game, rec);
         TestSupport.idle();
         assertEquals("init gdt,loaded,event 4,event 0", rec.take());
+        // After the activity's destroy it is built again for the next one.
+        unified.onDestroy(game);
+        unified.initInterstitialAd(game, rec);
+        unified.reloadInterstitialAdvert(game, rec);
+        TestSupport.idle();
+        unified.showIntersititalAdvert(game, rec);
+        TestSupport.idle();
+        assertEquals("init gdt,loaded,event 4,event 0", rec.take());
 
         // Rewarded video: shown once (a second show meanwhile is refused), then it must be
         // reloaded; a loaded ad expires after 30 minutes.
@@ -116,7 +124,10 @@ public class AdvertAdaptergdtTest {
         assertNull(banner.getParent());
         assertFalse(gdt.hasLoadBanner());
         gdt.showBanner(game, rec);
-        assertEquals("init gdt,event 4,event 4,event 4,error 0", rec.take());
+        gdt.initBannerAd(game, rec);
+        TestSupport.idle();
+        gdt.showBanner(game, rec);
+        assertEquals("init gdt,event 4,event 4,event 4,error 0,init gdt,event 4", rec.take());
     }
 
     @Test
@@ -128,6 +139,7 @@ public class AdvertAdaptergdtTest {
         AdvertAdaptergdt gdt = new AdvertAdaptergdt();
         gdt.initSdk(game, rec);
         gdt.initVideoAd(game, rec);
-        assertEquals("init failed 5,init failed 5", rec.take());
+        gdt.showSplashAdvert(game, rec);
+        assertEquals("init failed 5,init failed 5,error 5", rec.take());
     }
 }

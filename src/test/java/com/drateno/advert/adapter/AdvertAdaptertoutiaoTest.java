@@ -15,6 +15,7 @@ import android.widget.FrameLayout;
 
 import com.drateno.TestSupport;
 import com.drateno.example.GameActivity;
+import com.drateno.onlineconfig.Yodo1OnlineConfig;
 
 import org.junit.After;
 import org.junit.Test;
@@ -88,6 +89,27 @@ public class AdvertAdaptertoutiaoTest {
         assertEquals(1, decor.getChildCount());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("event 4,event 0", rec.take());
+    }
+
+    @Test
+    public void aFailedVideoLoadLetsTheNextReloadLoad() throws Exception {
+        AdRecorder.drop("ad_toutiao_video_id");
+        GameActivity game = AdRecorder.launch();
+        AdRecorder rec = new AdRecorder();
+        AdvertAdaptertoutiao tt = new AdvertAdaptertoutiao();
+        tt.initSdk(game, rec);
+        tt.initVideoAd(game, rec);
+        tt.reloadVideoAdvert(game, rec);
+        TestSupport.idle();
+        assertEquals("init Toutiao,init failed 5,load failed 6", rec.take());
+
+        AdRecorder.restore();
+        Yodo1OnlineConfig.getInstance().init(game, GameActivity.APP_KEY);
+        AdRecorder.awaitConfig();
+        tt.initVideoAd(game, rec);
+        tt.reloadVideoAdvert(game, rec);
+        TestSupport.idle();
+        assertEquals("init Toutiao,loaded", rec.take());
     }
 
     @Test
