@@ -89,11 +89,13 @@ public class Yodo1Builder {
         this.mActivity = activity;
     }
     /**
-     * The argument is ignored. Any destroy clears the stored activity and resets splashIsLaunch to
-     * false.
+     * A destroy clears the stored activity only when it is that activity, and always resets
+     * splashIsLaunch to false.
      */
     public void onDestroyActivity(Activity activity) {
-        mActivity = null;
+        if (mActivity == activity) {
+            mActivity = null;
+        }
         splashIsLaunch=false;
     }
 

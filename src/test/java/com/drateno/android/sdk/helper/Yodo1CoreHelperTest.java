@@ -22,6 +22,7 @@ import com.sensorsdata.analytics.android.minisdk.Yodo1SensorsDataAPI;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -89,6 +90,12 @@ public class Yodo1CoreHelperTest {
         assertFalse(Yodo1CoreHelper.getInstance().isForeground());
         controller.destroy();
         assertNull(Yodo1Builder.getInstance().getActivity());
+
+        // An older screen going away leaves the newer one in front the SDK's activity.
+        ActivityController<GameActivity> older = Robolectric.buildActivity(GameActivity.class).setup();
+        GameActivity newer = Robolectric.buildActivity(GameActivity.class).setup().get();
+        older.pause().stop().destroy();
+        assertSame(newer, Yodo1Builder.getInstance().getActivity());
     }
 
     private static class RecordingListener implements Yodo1PurchaseListener {
