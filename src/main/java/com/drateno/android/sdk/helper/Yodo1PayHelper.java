@@ -13,7 +13,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.drateno.android.ops.net.Yodo1OPSBuilder;
@@ -291,11 +290,11 @@ public class Yodo1PayHelper implements Yodo1PurchaseListener {
     }
 
     public void pay(Activity activity, List<PayType> payTypes,
-                    final String productId, double zhekou, String extra, boolean isCheckAccount) {
+                    final String productId, double discount, String extra, boolean isCheckAccount) {
 
         YLog.i("Yodo1PayHelper, startPay call ...");
         //【2】检查参数
-        YLog.i("Yodo1PayHelper, startPay 折扣比例 ： " + zhekou);
+        YLog.i("Yodo1PayHelper, startPay 折扣比例 ： " + discount);
 
         if (payTypes == null) {
             payTypes = getPayTypeList(activity);
@@ -310,9 +309,9 @@ public class Yodo1PayHelper implements Yodo1PurchaseListener {
         try {
             //【3】 商品折扣处理
             final ProductData product = ProductData.build(productId);
-            if (zhekou != 0) {
+            if (discount != 0) {
                 double price = product.getProductPrice();
-                BigDecimal bg = new BigDecimal(price * zhekou + "").setScale(2, BigDecimal.ROUND_HALF_UP);
+                BigDecimal bg = new BigDecimal(price * discount + "").setScale(2, BigDecimal.ROUND_HALF_UP);
                 product.setProductPrice(bg.doubleValue());
                 YLog.i("Yodo1PayHelper, pay 商品原来价格： " + price);
                 YLog.i("Yodo1PayHelper, pay 商品折扣后价格： " + bg.doubleValue());
@@ -331,32 +330,27 @@ public class Yodo1PayHelper implements Yodo1PurchaseListener {
                 double maxPrice = YOnlineConfigUtils.maxPriceForGuestConvert();
                 if (Yodo1AccountHelper.getInstance().isGuest() && !isConvert && price > maxPrice) {
                     boolean isForceGuestConvert = YOnlineConfigUtils.isForceTrunOnGuestConvert();
-                    Activity payActivity = activity;
-                    View view = LayoutInflater.from(payActivity).inflate(
-                            RR.layout(payActivity, "drateno_games_layout_dialog_guest"), null, false);
-                    final Dialog dialog = new Dialog(payActivity, RR.style(payActivity, "Yodo1Dialog"));
+                    View view = LayoutInflater.from(activity).inflate(
+                            RR.layout(activity, "drateno_games_layout_dialog_guest"), null, false);
+                    final Dialog dialog = new Dialog(activity, RR.style(activity, "Yodo1Dialog"));
                     dialog.setContentView(view);
-                    TextView titleView = (TextView) view
-                            .findViewById(RR.id(payActivity, "drateno_dialog_guest_title"));
 
-                    Button btn_confirm = (Button) view
-                            .findViewById(RR.id(payActivity, "drateno_dialog_guest_confirm"));
-                    Button btn_cancel = (Button) view
-                            .findViewById(RR.id(payActivity, "drateno_dialog_guest_cancel"));
-                    final Activity activity2 = activity;
+                    Button btn_confirm = view
+                            .findViewById(RR.id(activity, "drateno_dialog_guest_confirm"));
+                    Button btn_cancel = view
+                            .findViewById(RR.id(activity, "drateno_dialog_guest_cancel"));
                     btn_confirm.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             dialog.dismiss();
                             Intent intent = new Intent(
-                                    activity2,
+                                    activity,
                                     Yodo1AccountActivity.class);
-                            intent.putExtra("orientation", activity2.getResources().getConfiguration().orientation);
+                            intent.putExtra("orientation", activity.getResources().getConfiguration().orientation);
                             intent.putExtra("drateno_account_guest_convert_pay", true);
-                            activity2.startActivity(intent);
+                            activity.startActivity(intent);
                         }
                     });
-                    final Activity activity3 = activity;
                     View.OnClickListener cancelListener = new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -365,20 +359,19 @@ public class Yodo1PayHelper implements Yodo1PurchaseListener {
                             if (isForceGuestConvert) {
                                 Yodo1PayHelper.this.purchased(2, "", product, null);
                                 Toast.makeText(
-                                        activity3,
+                                        activity,
                                         RR.stringTo(
-                                                activity3,
+                                                activity,
                                                 "drateno_string_account_msg_guest_needconvert"),
                                         Toast.LENGTH_LONG).show();
                             } else {
-                                Yodo1PayHelper.this.pay(activity, payTypesForRetry, productId, zhekou,
+                                Yodo1PayHelper.this.pay(activity, payTypesForRetry, productId, discount,
                                         extra, false);
                             }
                         }
                     };
                     btn_cancel.setOnClickListener(cancelListener);
-                    final Dialog showDialog = dialog;
-                    showDialog.setCancelable(false);
+                    dialog.setCancelable(false);
                     dialog.show();
                     return;
                 }
@@ -438,9 +431,9 @@ public class Yodo1PayHelper implements Yodo1PurchaseListener {
                 YLog.d("Yodo1PayHelper, 非游客登录 isTrunOnRealNameVerified " + YOnlineConfigUtils.isTrunOnRealNameVerified());
                 if ((price > maxPrice || maxPrice == -1) && !nameverified && YOnlineConfigUtils.isTrunOnRealNameVerified()) {
                     long time = Yodo1SharedPreferences.getLong(activity, "drateno_account_nameverified_time");
-                    long time_nom = System.currentTimeMillis();
+                    long time_now = System.currentTimeMillis();
                     //距记录的实名时间超过24小时，才跳转实名制界面
-                    if ((time_nom - time) > 1000 * 60 * 60 * 24) {
+                    if ((time_now - time) > 1000 * 60 * 60 * 24) {
                         Intent intent = new Intent(
                                 activity,
                                 Yodo1AccountActivity.class);
@@ -483,21 +476,21 @@ public class Yodo1PayHelper implements Yodo1PurchaseListener {
 
         //【4】 获取指定支付渠道插件
         YLog.i("Yodo1PayHelper, payType = " + payType + ", extra = " + extra + ", product = " + productData.toString());
-        PayType p = payType;
+        PayType resolvedPayType = payType;
         if (payType == PayType.carriers) {
             String ccode = Yodo1Builder.getInstance().getChannelCode();
             int operator = Yodo1OperatorUtils.getOperatorType(activity);
             //当前渠道为电信渠道
             if ("CT".equals(ccode) && 2 != operator) {
-                p = PayType.channel;
+                resolvedPayType = PayType.channel;
             }
             //当前渠道为联通渠道
             if ("CU".equals(ccode) && 4 != operator) {
-                p = PayType.channel;
+                resolvedPayType = PayType.channel;
             }
         }
 
-        String channelCode = getPayChannelCode(activity, p);
+        String channelCode = getPayChannelCode(activity, resolvedPayType);
         ChannelAdapterBase channelAdapter = null;
 
         //支持本地过滤单独SDK
@@ -538,7 +531,7 @@ public class Yodo1PayHelper implements Yodo1PurchaseListener {
                     Toast.makeText(activity, "不支持当前运营商支付", Toast.LENGTH_LONG).show();
                 }
             });
-            purchased(207, "", productData, p);
+            purchased(207, "", productData, resolvedPayType);
             return;
         }
 
@@ -553,11 +546,11 @@ public class Yodo1PayHelper implements Yodo1PurchaseListener {
         final PayAdapterBase payAdapter = channelAdapter.getPayAdapter();
 
         if(!YPermissionUtils.requestedPermissions(activity, payAdapter.getPayPermissions())){
-            purchased(209, "", productData, p);
+            purchased(209, "", productData, resolvedPayType);
             return ;
         }
 
-        pay(activity, payChannelCode, payAdapter, productData, extra, p);
+        pay(activity, payChannelCode, payAdapter, productData, extra, resolvedPayType);
     }
 
     private void pay(final Activity activity, final String payChannelCode, final PayAdapterBase payAdapter, final ProductData productData,
@@ -599,9 +592,7 @@ public class Yodo1PayHelper implements Yodo1PurchaseListener {
         showLoading(activity);
 
         pay_time = 0;
-        final User channelUserForCallback = channelUser;
-        final ChannelPayInfo payInfoForOps = payInfo;
-        placeOrderByOps(activity, payAdapter, payChannelCode, payInfoForOps, extraParams, payType, new Yodo1OpsCallback() {
+        placeOrderByOps(activity, payAdapter, payChannelCode, payInfo, extraParams, payType, new Yodo1OpsCallback() {
             @Override
             public void onResult(Yodo1OpsCallback.ResultCode resultCode, String msg) {
                 YLog.d("Yodo1PayHelper, pay createOrder callback, resultCode = " + resultCode + ", msg = " + msg);
@@ -616,7 +607,7 @@ public class Yodo1PayHelper implements Yodo1PurchaseListener {
 
                 //【1】优先将支付回调交给渠道SDK
                 boolean isHold_createOrder = payAdapter.createOrderByOpsCallback(resultCode.value(), msg, activity,
-                        payInfo, payElement, extra, channelUserForCallback);
+                        payInfo, payElement, extra, channelUser);
                 if (resultCode == Yodo1OpsCallback.ResultCode.Success) {
                     payInfo.setResponse(msg);
                     final String orderId = payInfo.getOrderId();
@@ -629,12 +620,11 @@ public class Yodo1PayHelper implements Yodo1PurchaseListener {
                             payInfo.setPaytime(productData.getPaytime());
                             saveProductDatatoLocal(activity, payInfo);
                             //【3】调用渠道插件支付功能
-                            payAdapter.pay(activity, payInfo, payElement, extra, channelUserForCallback, new ChannelSDKCallback() {
+                            payAdapter.pay(activity, payInfo, payElement, extra, channelUser, new ChannelSDKCallback() {
                                 @Override
                                 public void onResult(int status, int errorCode, String params) {
                                     YLog.i("Yodo1PayHelper, pay channelpay callback, status = " + status
                                             + ", errorCode = " + errorCode + ", params = " + params);
-                                    Yodo1ResultCallback.ResultCode resultCode1 = Yodo1ResultCallback.ResultCode.Failed;
                                     //渠道回调参数转ProductData
                                     if (RegexUtils.isJson(params)) {
                                         productData.setExtras(params);
@@ -653,7 +643,7 @@ public class Yodo1PayHelper implements Yodo1PurchaseListener {
                                                     hideLoading(activity);
                                                     //【3】渠道SDK优先
                                                     boolean isHold_query = payAdapter.queryOrderByOpsCallback(resultCode.value(), msg, activity,
-                                                            payInfo, payElement, extra, channelUserForCallback);
+                                                            payInfo, payElement, extra, channelUser);
                                                     if (isHold_query == true) {
                                                         return;
                                                     }
@@ -686,7 +676,7 @@ public class Yodo1PayHelper implements Yodo1PurchaseListener {
 
                                                         //【5-5】渠道SDK可接管提交结果
                                                         boolean isHold_query = payAdapter.queryOrderByOpsCallback(resultCode.value(), msg, activity,
-                                                                payInfo, payElement, extra, channelUserForCallback);
+                                                                payInfo, payElement, extra, channelUser);
                                                         if (isHold_query == true) {
                                                             // 渠道SDK自行接管查询回调, 则这边不做后续处理
                                                             return;
@@ -751,7 +741,7 @@ public class Yodo1PayHelper implements Yodo1PurchaseListener {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            payAdapter.pay(activity, payInfo, payElement, extra, channelUserForCallback, new ChannelSDKCallback() {
+                            payAdapter.pay(activity, payInfo, payElement, extra, channelUser, new ChannelSDKCallback() {
                                 @Override
                                 public void onResult(int status, int errorCode, String params) {
                                     YLog.i("Yodo1PayHelper, pay channelpay callback, status = " + status
@@ -996,15 +986,14 @@ public class Yodo1PayHelper implements Yodo1PurchaseListener {
         return orderId;
     }
 
-    private void callLoginFunction(Activity activity, String payChannelCode, final Yodo1ResultCallback callback) {
+    private void callLoginFunction(final Activity activity, String payChannelCode, final Yodo1ResultCallback callback) {
         YLog.i("Yodo1PayHelper, callLoginFunction call ...");
         YLog.i("Yodo1PayHelper, <<<提示>>>  检测到该渠道支付之前必须要登陆， 正在自动唤起登陆...");
 
-        final Activity payactivity = activity;
         Yodo1AccountHelper.getInstance().loginByPayChannel(activity, false, payChannelCode, "quiet", new Yodo1OpsCallback() {
             @Override
             public void onResult(Yodo1OpsCallback.ResultCode resultCode, String msg) {
-                Yodo1AccountHelper.getInstance().saveUserInfoForOps(payactivity, LoginType.Channel, msg);
+                Yodo1AccountHelper.getInstance().saveUserInfoForOps(activity, LoginType.Channel, msg);
                 Yodo1ResultCallback.ResultCode mappedResultCode = Yodo1ResultCallback.ResultCode.Failed;
                 if (resultCode == Yodo1OpsCallback.ResultCode.Success) {
                     mappedResultCode = Yodo1ResultCallback.ResultCode.Success;
@@ -1132,13 +1121,9 @@ public class Yodo1PayHelper implements Yodo1PurchaseListener {
 
         YLog.i("Yodo1PayHelper, requestALLProductInfo call ...");
 
-        List<Element> priceList = null;
+        //【1】 获取商品列表
+        List<Element> priceList = Yodo1ProductFactory.getInstance().getAllProduct();
         boolean result = false;
-
-        if( priceList == null){
-            //【1】 获取商品列表
-            priceList = Yodo1ProductFactory.getInstance().getAllProduct();
-        }
 
         //【2】获取支付插件
         ChannelAdapterBase channelAdapter = ChannelAdapterFactory.getInstance().getChannelAdapter(Yodo1Builder.getInstance().getChannelCode());
