@@ -253,20 +253,20 @@ public class Yodo1CoreHelper implements ILifecycle {
      * properties.
      */
     private void updateTrack(final Activity activity) {
-        Yodo1ExceptionHandler y = Yodo1ExceptionHandler.getInstance();
+        Yodo1ExceptionHandler exceptionHandler = Yodo1ExceptionHandler.getInstance();
 
-        y.setUserId(activity, Yodo1UserCenter.getUser().getPlayerId());
-        Yodo1Builder instance = Yodo1Builder.getInstance();
-        y.setChannel(activity, instance.getChannelCode());
+        exceptionHandler.setUserId(activity, Yodo1UserCenter.getUser().getPlayerId());
+        Yodo1Builder builder = Yodo1Builder.getInstance();
+        exceptionHandler.setChannel(activity, builder.getChannelCode());
 
-        y.addSuperProperties(activity, "ChannelCode", instance.getChannelCode());
-        y.addSuperProperties(activity, "SdkInfo", instance.getSDKTyoe() + "," + instance.getSDKVersion());
-        y.addSuperProperties(activity, "CountryCode", Yodo1GameUtils.getCountryCode());
-        y.addSuperProperties(activity, "DeviceId", Yodo1GameUtils.getDeviceId(activity));
-        y.addSuperProperties(activity, "IMEI", Yodo1BaseUtils.getIMEI(activity));
+        exceptionHandler.addSuperProperties(activity, "ChannelCode", builder.getChannelCode());
+        exceptionHandler.addSuperProperties(activity, "SdkInfo", builder.getSDKTyoe() + "," + builder.getSDKVersion());
+        exceptionHandler.addSuperProperties(activity, "CountryCode", Yodo1GameUtils.getCountryCode());
+        exceptionHandler.addSuperProperties(activity, "DeviceId", Yodo1GameUtils.getDeviceId(activity));
+        exceptionHandler.addSuperProperties(activity, "IMEI", Yodo1BaseUtils.getIMEI(activity));
         // A failing ad id lookup leaves GAID unset but does not stop the remaining properties.
         try {
-            y.addSuperProperties(activity, "GAID", Yodo1DeviceUtils.getGoogleAdId(activity));
+            exceptionHandler.addSuperProperties(activity, "GAID", Yodo1DeviceUtils.getGoogleAdId(activity));
         } catch (Exception e) {}
         Map<String, AdapterAnalyzeBase> analyzeBaseMap = Yodo1AnalyticsAdapterFactory.getInstance().getAdapters();
         // Builds a JSON-like map of adapter name to SDK version with no escaping. Every entry is
@@ -287,7 +287,7 @@ public class Yodo1CoreHelper implements ILifecycle {
             sb.append(",");
         }
         sb.append("}");
-        y.addSuperProperties(activity, "AnalyticsInfo", sb.toString());
+        exceptionHandler.addSuperProperties(activity, "AnalyticsInfo", sb.toString());
 
         Map<String, ChannelAdapterBase> channelAdapterBaseMap = ChannelAdapterFactory.getInstance().getAllChannelAdapter();
         sb = new StringBuilder("{");
@@ -305,7 +305,7 @@ public class Yodo1CoreHelper implements ILifecycle {
             sb.append(",");
         }
         sb.append("}");
-        y.addSuperProperties(activity, "ChannelsInfo", sb.toString());
+        exceptionHandler.addSuperProperties(activity, "ChannelsInfo", sb.toString());
     }
 
     @Override
