@@ -16,8 +16,8 @@ public class GeneratorOrderBean {
     //订单请求参数成json格式，发送到服务端
     @Override
     public String toString() {
-        JSONObject object =new JSONObject();;
-        JSONObject data =new JSONObject();;
+        JSONObject object =new JSONObject();
+        JSONObject data =new JSONObject();
         try {
             data.put("appKey", appKey);
             data.put("productId", productId);

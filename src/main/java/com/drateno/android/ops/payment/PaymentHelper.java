@@ -37,12 +37,12 @@ public class PaymentHelper {
     private static final int TYPE_SEND_GOODS = 5;
 
 
-    private static final int REQUEST_TYEP_QUERY_ORDER = 16;
-    private static final int REQUEST_TYEP_CREATE_ORDER = 32;
-    private static final int REQUEST_TYEP_VALIDATE = 64;
-    private static final int REQUEST_TYEP_MISSORDERS = 128;
-    private static final int REQUEST_TYEP_SUBMIT_ORDER = 256;
-    private static final int REQUEST_TYEP_SEND_GOODS = 512;
+    private static final int REQUEST_TYPE_QUERY_ORDER = 16;
+    private static final int REQUEST_TYPE_CREATE_ORDER = 32;
+    private static final int REQUEST_TYPE_VALIDATE = 64;
+    private static final int REQUEST_TYPE_MISSORDERS = 128;
+    private static final int REQUEST_TYPE_SUBMIT_ORDER = 256;
+    private static final int REQUEST_TYPE_SEND_GOODS = 512;
 
     //单例模式
     private PaymentHelper() {
@@ -86,22 +86,22 @@ public class PaymentHelper {
         int reqType = 0;
         switch (type) {
             case TYPE_QUERY_ORDER:
-                reqType = REQUEST_TYEP_QUERY_ORDER;
+                reqType = REQUEST_TYPE_QUERY_ORDER;
                 break;
             case TYPE_CREATE_ORDER:
-                reqType = REQUEST_TYEP_CREATE_ORDER;
+                reqType = REQUEST_TYPE_CREATE_ORDER;
                 break;
             case TYPE_VALIDATE_ORDER:
-                reqType = REQUEST_TYEP_VALIDATE;
+                reqType = REQUEST_TYPE_VALIDATE;
                 break;
             case TYPE_MISS_ORDER:
-                reqType = REQUEST_TYEP_MISSORDERS;
+                reqType = REQUEST_TYPE_MISSORDERS;
                 break;
             case TYPE_SUBMIT_ORDER:
-                reqType = REQUEST_TYEP_SUBMIT_ORDER;
+                reqType = REQUEST_TYPE_SUBMIT_ORDER;
                 break;
             case TYPE_SEND_GOODS:
-                reqType = REQUEST_TYEP_SEND_GOODS;
+                reqType = REQUEST_TYPE_SEND_GOODS;
                 break;
             default:
                 break;
@@ -202,16 +202,14 @@ public class PaymentHelper {
     }
 
     //订单同步
-    public void netSubmitLocalOrder(String orderid, String jsonExtra ,SyncPayResultListener listener) {
-        final String sign = MD5EncodeUtil.MD5Encode("drateno" + orderid);
-        String submitString = "orderid=" + orderid + "&sign=" + sign;
+    public void netSubmitLocalOrder(final String orderId, String jsonExtra, final SyncPayResultListener callback) {
+        final String sign = MD5EncodeUtil.MD5Encode("drateno" + orderId);
+        String submitString = "orderid=" + orderId + "&sign=" + sign;
         if(!TextUtils.isEmpty(jsonExtra)){
             submitString = submitString + "&extra=";
             submitString = submitString + URLEncoder.encode(jsonExtra); //这里需要做编码 转译
         }
 
-        final SyncPayResultListener callback = listener;
-        final String orderId = orderid;
         process(TYPE_SUBMIT_ORDER, 0, submitString, new Yodo1RequestListener() {
             @Override
             public void onYodo1RequestComplete(Yodo1SDKResponse responseObject) {
