@@ -17,7 +17,7 @@ public abstract class AdapterAdvertBase {
     private boolean bannerInitialized;
     private boolean bannerLoaded;
 
-    private Yodo1AdCallback intersititalCallback;
+    private Yodo1AdCallback interstitialCallback;
     private Yodo1ReloadCallback reloadInterCallback;
     private Yodo1AdCallback videoCallback;
     private Yodo1ReloadCallback reloadVideoCallback;
@@ -126,11 +126,11 @@ public abstract class AdapterAdvertBase {
     }
 
     public Yodo1AdCallback getIntersititalCallback() {
-        return intersititalCallback;
+        return interstitialCallback;
     }
 
-    public void setIntersititalCallback(Yodo1AdCallback intersititalCallback) {
-        this.intersititalCallback = intersititalCallback;
+    public void setIntersititalCallback(Yodo1AdCallback interstitialCallback) {
+        this.interstitialCallback = interstitialCallback;
     }
 
     public Yodo1ReloadCallback getReloadInterCallback() {

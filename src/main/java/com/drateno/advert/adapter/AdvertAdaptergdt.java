@@ -195,7 +195,7 @@ public class AdvertAdaptergdt extends AdapterAdvertBase {
         // The native path adds a full-screen container centred in the activity's content view
         // once, at init time. Later shows place the ad view into that container.
         if (isNativeInterstitialAd()) {
-            FrameLayout contentLayout = (FrameLayout) activity.findViewById(android.R.id.content);
+            FrameLayout contentLayout = activity.findViewById(android.R.id.content);
             container = new RelativeLayout(activity);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
@@ -375,7 +375,7 @@ public class AdvertAdaptergdt extends AdapterAdvertBase {
                     YLog.w("gdt fetchDelay exception, default data will be used");
                 }
                 YLog.d("[AdvertAdaptergdt] showSplashAdvert");
-                ViewGroup adContainer = (ViewGroup) activity.findViewById(android.R.id.content);
+                ViewGroup adContainer = activity.findViewById(android.R.id.content);
                 // The splash is placed directly into the activity's content view. Event codes
                 // follow the same mapping as the other formats: 0 dismissed, 4 presented, 2
                 // clicked.

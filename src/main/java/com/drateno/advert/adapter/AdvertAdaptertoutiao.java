@@ -2,6 +2,7 @@ package com.drateno.advert.adapter;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.res.Configuration;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -325,7 +326,7 @@ public class AdvertAdaptertoutiao extends AdapterAdvertBase {
                     .setSupportDeepLink(true)
                     .setImageAcceptedSize(1080, 1920)
                     .build();
-            mTTAdNative.loadRewardVideoAd(adSlot, rewardAdLister);
+            mTTAdNative.loadRewardVideoAd(adSlot, rewardAdListener);
             isLoading = true;
         } else {
             YLog.d("Toutiao reward video is loading");
@@ -351,7 +352,7 @@ public class AdvertAdaptertoutiao extends AdapterAdvertBase {
         // Android reports 1 for portrait. Every other configuration, including undefined, is
         // treated as 2. The value is captured once at init, so later rotations do not change the
         // orientation requested in reloads.
-        if (activity.getResources().getConfiguration().orientation == 1) {
+        if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             orientation = 1;
         } else {
             orientation = 2;
@@ -388,7 +389,7 @@ public class AdvertAdaptertoutiao extends AdapterAdvertBase {
                 .setOrientation(orientation)
                 .build();
 
-        mTTAdNative.loadFullScreenVideoAd(adSlot, adInterstitialLister);
+        mTTAdNative.loadFullScreenVideoAd(adSlot, adInterstitialListener);
     }
 
     @Override
@@ -462,7 +463,7 @@ public class AdvertAdaptertoutiao extends AdapterAdvertBase {
         return isBannerLoaded();
     }
 
-    private TTAdNative.FullScreenVideoAdListener adInterstitialLister = new TTAdNative.FullScreenVideoAdListener() {
+    private TTAdNative.FullScreenVideoAdListener adInterstitialListener = new TTAdNative.FullScreenVideoAdListener() {
         @Override
         public void onError(int code, String message) {
             YLog.d(TAG + "FullScreenVideoAd onError code: " + code + ", message: " + message);
@@ -527,7 +528,7 @@ public class AdvertAdaptertoutiao extends AdapterAdvertBase {
     };
 
 
-    private TTAdNative.RewardVideoAdListener rewardAdLister = new TTAdNative.RewardVideoAdListener() {
+    private TTAdNative.RewardVideoAdListener rewardAdListener = new TTAdNative.RewardVideoAdListener() {
         @Override
         public void onError(int code, String message) {
             YLog.d(TAG + "RewardVideoAd onError code: " + code + ", message: " + message);

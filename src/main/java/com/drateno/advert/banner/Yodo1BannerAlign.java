@@ -24,7 +24,7 @@ public class Yodo1BannerAlign {
      * Adds the view to the content once; a view already there only takes the new position.
      */
     public static void setYodo1BannerLayout(Activity activity, View view, int align) {
-        FrameLayout content = (FrameLayout) activity.findViewById(android.R.id.content);
+        FrameLayout content = activity.findViewById(android.R.id.content);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, gravity(align));
         if (view.getParent() == content) {
@@ -35,7 +35,7 @@ public class Yodo1BannerAlign {
     }
 
     public static void removeYodo1BannerLayout(Activity activity, View view) {
-        FrameLayout content = (FrameLayout) activity.findViewById(android.R.id.content);
+        FrameLayout content = activity.findViewById(android.R.id.content);
         content.removeView(view);
     }
 
