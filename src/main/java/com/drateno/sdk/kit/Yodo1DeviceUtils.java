@@ -49,7 +49,7 @@ public class Yodo1DeviceUtils {
             Parcel reply = Parcel.obtain();
             try {
                 data.writeInterfaceToken(ID_INTERFACE);
-                binder.transact(1, data, reply, 0);
+                binder.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
                 reply.readException();
                 return reply.readString();
             } finally {

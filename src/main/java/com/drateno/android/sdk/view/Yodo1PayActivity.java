@@ -38,9 +38,9 @@ public class Yodo1PayActivity extends Activity {
         }
 
         setContentView(RR.layout(this, "drateno_pay_layout_choose"));
-        TextView title = (TextView) findViewById(RR.id(this, "drateno_pay_title"));
+        TextView title = findViewById(RR.id(this, "drateno_pay_title"));
         title.setText(product.getProductName() + "  " + product.getPriceDisplay());
-        LinearLayout list = (LinearLayout) findViewById(RR.id(this, "drateno_pay_types"));
+        LinearLayout list = findViewById(RR.id(this, "drateno_pay_types"));
         for (int value : types) {
             for (final PayType type : PayType.values()) {
                 if (type.val() != value) {

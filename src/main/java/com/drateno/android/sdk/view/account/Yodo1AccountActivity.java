@@ -47,9 +47,9 @@ public class Yodo1AccountActivity extends Activity {
                 ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
         nameVerify = getIntent().getBooleanExtra("drateno_account_nameverified", false);
         setContentView(RR.layout(this, nameVerify ? "drateno_account_nameverify" : "drateno_account_convert"));
-        first = (EditText) findViewById(RR.id(this, "drateno_account_first"));
-        second = (EditText) findViewById(RR.id(this, "drateno_account_second"));
-        message = (TextView) findViewById(RR.id(this, "drateno_account_message"));
+        first = findViewById(RR.id(this, "drateno_account_first"));
+        second = findViewById(RR.id(this, "drateno_account_second"));
+        message = findViewById(RR.id(this, "drateno_account_message"));
         findViewById(RR.id(this, "drateno_account_submit")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
