@@ -7,6 +7,7 @@ package com.drateno.nohttp;
 import com.drateno.nohttp.rest.Request;
 import com.drateno.nohttp.rest.Response;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -51,12 +52,12 @@ public class NoHttp {
         }
     }
 
-    private static String read(InputStream in) throws java.io.IOException {
+    private static String read(InputStream in) throws IOException {
         if (in == null) {
             return "";
         }
-        try (InputStream is = in) {
-            return new String(is.readAllBytes(), StandardCharsets.UTF_8);
+        try (in) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
 }

@@ -215,11 +215,11 @@ public final class OrderServer {
         return MD5EncodeUtil.MD5Encode(text).equals(sign);
     }
 
-    private static JSONObject badSign() throws Exception {
+    private static JSONObject badSign() {
         return reply(2, "bad sign");
     }
 
-    private static JSONObject unknown(String id) throws Exception {
+    private static JSONObject unknown(String id) {
         return reply(20, "unknown order: " + id);
     }
 

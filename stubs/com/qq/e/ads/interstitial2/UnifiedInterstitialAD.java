@@ -60,7 +60,7 @@ public class UnifiedInterstitialAD {
             @Override
             public void run() {
                 showing = ad;
-                ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+                ViewGroup content = activity.findViewById(android.R.id.content);
                 content.addView(showing, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 listener.onADOpened();
                 listener.onADExposure();
