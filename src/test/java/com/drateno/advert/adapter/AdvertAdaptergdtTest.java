@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** Job 20: the gdt adapter's formats, run from the example game against the stand-in SDK. */
+/** The gdt adapter's formats, run from the example game against the stand-in SDK. */
 @RunWith(RobolectricTestRunner.class)
 public class AdvertAdaptergdtTest {
 

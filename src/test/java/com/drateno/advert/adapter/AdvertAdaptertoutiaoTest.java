@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** Job 21: the Toutiao adapter's formats, run from the example game against the stand-in SDK. */
+/** The Toutiao adapter's formats, run from the example game against the stand-in SDK. */
 @RunWith(RobolectricTestRunner.class)
 public class AdvertAdaptertoutiaoTest {
 

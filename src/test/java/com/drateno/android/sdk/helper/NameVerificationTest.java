@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.Arrays;
 
 /**
- * Job 5: a fresh online config with name verification on opens the name form at init; once
+ * A fresh online config with name verification on opens the name form at init; once
  * verified, a player passes pay's real-name gate.
  */
 @RunWith(RobolectricTestRunner.class)

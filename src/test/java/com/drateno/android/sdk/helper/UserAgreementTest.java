@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: queryUserAgreementHasUpdate against the stand-in server's consent. */
+/** queryUserAgreementHasUpdate against the stand-in server's consent. */
 @RunWith(RobolectricTestRunner.class)
 public class UserAgreementTest {
     private GameActivity game;
